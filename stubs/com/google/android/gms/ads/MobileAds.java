@@ -1,0 +1,11 @@
+// Stand-in for AdMob's MobileAds (no ad service here): only logs the start.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+public class MobileAds {
+    public static void initialize(Context context, String appId) {
+        Log.i("MobileAds", "initialize " + appId);
+    }
+}
