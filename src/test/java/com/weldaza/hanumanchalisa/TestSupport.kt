@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowStatFs
@@ -55,11 +56,12 @@ fun snackbarText(activity: Activity): CharSequence? {
 fun download(url: String) = Constaint.getSongFile(url).apply { parentFile!!.mkdirs(); writeText("mp3") }
 
 /** Opens the player with the intent a screen started, as Android would, and checks what it plays. */
-fun assertPlays(intent: Intent, source: String): PlayGeetJavaActivity {
+fun assertPlays(intent: Intent, source: String): ActivityController<PlayGeetJavaActivity> {
     ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
-    val player = Robolectric.buildActivity(PlayGeetJavaActivity::class.java, intent).setup().get()
+    val controller = Robolectric.buildActivity(PlayGeetJavaActivity::class.java, intent).setup()
+    val player = controller.get()
     idle()
     assertEquals(DataSource.toDataSource(source), shadowOf(player.mediaPlayer).dataSource)
     assertTrue(player.mediaPlayer.isPlaying)
-    return player
+    return controller
 }
