@@ -93,13 +93,40 @@ class DownloadTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedService)
     }
 
+    private fun songs() = Robolectric.buildActivity(SongListActiviy::class.java).setup().get()
+
+    private fun tapSongIcon(songs: SongListActiviy): View {
+        idle()
+        val icon = songs.findViewById<RecyclerView>(R.id.recycler_view)!!.getChildAt(1).findViewById<View>(R.id.download)!!
+        icon.performClick()
+        return icon
+    }
+
+    @Test
+    fun songIconAsksForStorageOrWarnsAndStartsNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(WRITE_EXTERNAL_STORAGE)
+        val songs = songs()
+        tapSongIcon(songs)
+        assertArrayEquals(arrayOf(WRITE_EXTERNAL_STORAGE), shadowOf(songs).lastRequestedPermission.requestedPermissions)
+
+        grantStorage()
+        freeSpace(0)
+        val full = songs()
+        tapSongIcon(full)
+        assertEquals(STORAGE_FULL, snackbarText(full))
+
+        goOffline()
+        val offline = songs()
+        assertEquals(View.VISIBLE, tapSongIcon(offline).visibility)
+        assertEquals(OFFLINE, snackbarText(offline))
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedService)
+    }
+
     @Test
     fun songIconDownloadsThatSongAndAnUnknownIdLeavesNoFile() {
         served.newFile(AMRITVANI.substringBefore('?')).writeText("amritvani")
-        val songs = Robolectric.buildActivity(SongListActiviy::class.java).setup().get()
-        val icon = songs.findViewById<RecyclerView>(R.id.recycler_view)!!.getChildAt(1).findViewById<View>(R.id.download)
-        idle()
-        icon.performClick()
+        val songs = songs()
+        val icon = tapSongIcon(songs)
         assertEquals(View.GONE, icon.visibility)
         assertEquals("अमृतवाणी", runDownload(songs).getStringExtra("name"))
         assertEquals("amritvani", Constaint.getSongFile(AMRITVANI).readText())

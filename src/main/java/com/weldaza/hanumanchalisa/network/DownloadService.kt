@@ -6,8 +6,6 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.widget.Toast
-import java.io.File
-import java.net.HttpURLConnection
 import java.net.URL
 
 /**
@@ -20,24 +18,15 @@ class DownloadService : IntentService("DownloadService") {
         val url = intent!!.getStringExtra("url")!!
         val name = intent.getStringExtra("name")
         val file = Constaint.getSongFile(url)
-        // Written under another name first: a file under the final name counts as downloaded.
-        val part = File(file.path + ".part")
         val message = try {
             file.parentFile!!.mkdirs()
-            val connection = URL(Constaint.BASE_URL + url).openConnection() as HttpURLConnection
-            try {
-                if (connection.responseCode != HttpURLConnection.HTTP_OK) {
-                    throw IllegalStateException("HTTP " + connection.responseCode)
-                }
-                connection.inputStream.use { input -> part.outputStream().use { input.copyTo(it) } }
-            } finally {
-                connection.disconnect()
-            }
-            if (!part.renameTo(file)) throw IllegalStateException("cannot save " + file)
+            // An answer other than success, a missing id too, throws here.
+            URL(Constaint.BASE_URL + url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
             "$name डाउनलोड हो गया"
         } catch (e: Exception) {
             Log.e("DownloadService", "download of $url failed", e)
-            part.delete()
+            // A file under this name counts as downloaded, so no part of a failed one stays.
+            file.delete()
             "$name डाउनलोड नहीं हो सका, फिर से कोशिश करें"
         }
         Handler(Looper.getMainLooper()).post { Toast.makeText(applicationContext, message, Toast.LENGTH_LONG).show() }
