@@ -44,8 +44,6 @@ class DownloadTest {
     @After
     fun stop() = host.stop(0)
 
-    private fun menu() = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
-
     private fun tapSundarKandIcon(menu: MenuActivity): View {
         val icon = menu.findViewById<View>(R.id.im_sundercand)!!
         icon.performClick()
@@ -93,8 +91,6 @@ class DownloadTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedService)
     }
 
-    private fun songs() = Robolectric.buildActivity(SongListActiviy::class.java).setup().get()
-
     private fun tapSongIcon(songs: SongListActiviy): View {
         idle()
         val icon = songs.findViewById<RecyclerView>(R.id.recycler_view)!!.getChildAt(1).findViewById<View>(R.id.download)!!
@@ -105,18 +101,18 @@ class DownloadTest {
     @Test
     fun songIconAsksForStorageOrWarnsAndStartsNothing() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(WRITE_EXTERNAL_STORAGE)
-        val songs = songs()
+        val songs = songList()
         tapSongIcon(songs)
         assertArrayEquals(arrayOf(WRITE_EXTERNAL_STORAGE), shadowOf(songs).lastRequestedPermission.requestedPermissions)
 
         grantStorage()
         freeSpace(0)
-        val full = songs()
+        val full = songList()
         tapSongIcon(full)
         assertEquals(STORAGE_FULL, snackbarText(full))
 
         goOffline()
-        val offline = songs()
+        val offline = songList()
         assertEquals(View.VISIBLE, tapSongIcon(offline).visibility)
         assertEquals(OFFLINE, snackbarText(offline))
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedService)
@@ -125,7 +121,7 @@ class DownloadTest {
     @Test
     fun songIconDownloadsThatSongAndAnUnknownIdLeavesNoFile() {
         served.newFile(AMRITVANI.substringBefore('?')).writeText("amritvani")
-        val songs = songs()
+        val songs = songList()
         val icon = tapSongIcon(songs)
         assertEquals(View.GONE, icon.visibility)
         assertEquals("अमृतवाणी", runDownload(songs).getStringExtra("name"))

@@ -21,8 +21,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MenuTest {
 
-    private fun menu() = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
-
     private fun click(activity: MenuActivity, id: Int): Intent? {
         activity.findViewById<android.view.View>(id).performClick()
         return shadowOf(activity).nextStartedActivity

@@ -24,8 +24,6 @@ const val AMRITVANI = "1hoAe8zj02XO8OgeMrdAPuEfxaI1EoC00?alt=media&key=YOUR_API_
 @RunWith(RobolectricTestRunner::class)
 class SongListTest {
 
-    private fun songList() = Robolectric.buildActivity(SongListActiviy::class.java).setup().get()
-
     private fun rows(activity: SongListActiviy): RecyclerView {
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
         idle()

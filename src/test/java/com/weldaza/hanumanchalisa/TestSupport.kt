@@ -23,6 +23,10 @@ const val OFFLINE = "Internet not available, Cross check your internet connectiv
 const val STORAGE_FULL = "आपकी डिवाइस स्टोरेज फुल है कृपया कुछ फाइल्स को हटा दें फिर डाउनलोड करें। धन्यवाद!"
 const val SUNDERKAND = "1tgvMXTbxMMe5ZbuGFHnz0lEaG8XLy5yh?alt=media&key=YOUR_API_KEY"
 
+fun menu() = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
+
+fun songList() = Robolectric.buildActivity(SongListActiviy::class.java).setup().get()
+
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 /** Runs the main looper until [done] holds, while background threads (Glide, downloads) work. */
