@@ -1,6 +1,7 @@
 package com.weldaza.hanumanchalisa
 
 import android.support.design.widget.TabLayout
+import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -30,6 +31,12 @@ class SongListTest {
         return list
     }
 
+    /** Destroys and rebuilds the page's view while the fragment stays, as the back stack does. */
+    private fun recreateView(activity: SongListActiviy, page: Fragment) {
+        activity.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(page).commitNow()
+    }
+
     @Test
     fun oneTabOfTwelveSongsWithTheirSizesAndDownloadIcons() {
         download(AMRITVANI)
@@ -47,6 +54,9 @@ class SongListTest {
             val expected = if (i == 1) View.GONE else View.VISIBLE
             assertEquals(expected, list.getChildAt(i).findViewById<View>(R.id.download).visibility)
         }
+
+        recreateView(activity, activity.supportFragmentManager.fragments[0])
+        assertEquals(12, rows(activity).adapter!!.itemCount)
     }
 
     @Test
@@ -77,5 +87,9 @@ class SongListTest {
         idle()
         assertEquals(1, list.childCount)
         assertEquals("मनोज तिवारी", list.getChildAt(0).findViewById<TextView>(R.id.name).text)
+
+        recreateView(activity, page)
+        idle()
+        assertEquals(1, (page.view as RecyclerView).adapter!!.itemCount)
     }
 }

@@ -37,9 +37,10 @@ class BhojpuriSongFragment : Fragment() {
     }
 
     /**
-     * Holds a single entry; it is appended on each call and the list is not cleared first.
+     * Holds a single entry; the list is cleared first, so a recreated view doesn't repeat it.
      */
     fun fillHindiSongList() {
+        bhojpuriList.clear()
         bhojpuriList.add(SongItem("मनोज तिवारी", R.drawable.hanumanji2, "bhojpuri/HITS_OF_MANOJ_TIWARI",  68.5f))
     }
 }

@@ -39,6 +39,7 @@ class HindiSongFragment : Fragment() {
     fun fillHindiSongList() {
         // Each url is a file path with a query string, not a full address, and is handed to
         // SongAdapter unchanged. Entries show in the order they are added.
+        hindiList.clear()
         hindiList.add(SongItem("सुंदर कांड", R.drawable.icon, "1e2o-oCg61Q3zcyhGAQ7KdfyJmT38-K-F?alt=media&key=YOUR_API_KEY",  69.78f))
         hindiList.add(SongItem("अमृतवाणी", R.drawable.anuradha, "1hoAe8zj02XO8OgeMrdAPuEfxaI1EoC00?alt=media&key=YOUR_API_KEY", 63.86f))
         hindiList.add(SongItem("हनुमान गाथा", R.drawable.kumar_vishu, "1soZMzVCUeY3rH6xMGrX_2ZmsN2Hg-EBP?alt=media&key=YOUR_API_KEY", 63.86f))
