@@ -89,7 +89,6 @@ class SongListTest {
         assertEquals("मनोज तिवारी", list.getChildAt(0).findViewById<TextView>(R.id.name).text)
 
         recreateView(activity, page)
-        idle()
         assertEquals(1, (page.view as RecyclerView).adapter!!.itemCount)
     }
 }
