@@ -22,7 +22,7 @@ class BhojpuriSongFragment : Fragment() {
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.fragment_item_list, container, false)
         // Filled before the adapter is built, so the adapter receives the populated list.
-        fillHindiSongList()
+        fillBhojpuriSongList()
 
         with(view.findViewById<View>(R.id.recycler_view) as RecyclerView) {
             // Vertical with reverseLayout false, so the first list entry is drawn at the top.
@@ -39,7 +39,7 @@ class BhojpuriSongFragment : Fragment() {
     /**
      * Holds a single entry; the list is cleared first, so a recreated view doesn't repeat it.
      */
-    fun fillHindiSongList() {
+    fun fillBhojpuriSongList() {
         bhojpuriList.clear()
         bhojpuriList.add(SongItem("मनोज तिवारी", R.drawable.hanumanji2, "bhojpuri/HITS_OF_MANOJ_TIWARI",  68.5f))
     }
