@@ -80,7 +80,7 @@ class SongListActiviy : AppCompatActivity() {
             // An empty array means the request was interrupted before the user answered, so there
             // is no result to read.
             PERMISSION_REQUEST_CODE -> if (grantResults.isNotEmpty()) {
-                val locationAccepted = grantResults[0]
+                val storageAccepted = grantResults[0]
 
             }
 
