@@ -39,14 +39,14 @@ class SongAdapter(val mValues: ArrayList<SongItem>, val context: FragmentActivit
         holder?.size?.text = "File Size " + item.size + "mb"
         // The download icon is shown only while no local file exists for this song's url.
         if (getPathAvailable(item.url)) {
-            holder?.mUploading?.visibility = View.GONE
+            holder?.mDownload?.visibility = View.GONE
         } else {
-            holder?.mUploading?.visibility = View.VISIBLE
+            holder?.mDownload?.visibility = View.VISIBLE
         }
         // Decodes the image at 120 by 100 pixels to keep thumbnails small.
-        Glide.with(context).load(item.imagePath).override(120, 100).into(holder?.mUserimage)
+        Glide.with(context).load(item.imagePath).override(120, 100).into(holder?.mImage)
         holder?.mCardView?.setOnClickListener(View.OnClickListener { v ->
-            if (!Constaint.isConnected(context) && holder?.mUploading?.visibility != View.GONE) {
+            if (!Constaint.isConnected(context) && holder?.mDownload?.visibility != View.GONE) {
                 Snackbar.make(v, "Internet not available, Cross check your internet connectivity and try again.", Snackbar.LENGTH_LONG).show()
             } else {
                 val intent = Intent(context, PlayGeetJavaActivity::class.java)
@@ -60,14 +60,14 @@ class SongAdapter(val mValues: ArrayList<SongItem>, val context: FragmentActivit
         })
         // Checks run in order: storage permission, then connectivity, then free memory. Each
         // failure shows a message or asks for permission and starts nothing.
-        holder?.mUploading?.setOnClickListener(View.OnClickListener { v ->
+        holder?.mDownload?.setOnClickListener(View.OnClickListener { v ->
             if (checkPermission()) {
                 if (Constaint.isConnected(context)) {
                     if (Constaint.getAvailableMemory()) {
                         // Hides the icon before the service starts, so a second tap on this row
                         // cannot start another download. A later rebind shows it again until the
                         // file exists.
-                        holder.mUploading.visibility = View.GONE
+                        holder.mDownload.visibility = View.GONE
                         var intent = Intent(context, DownloadService::class.java)
                         intent.putExtra("url", item.url)
                         intent.putExtra("name", item.title)
@@ -125,8 +125,8 @@ class SongAdapter(val mValues: ArrayList<SongItem>, val context: FragmentActivit
     inner class ViewHolder(val mView: View) : RecyclerView.ViewHolder(mView) {
         val name: TextView = mView.findViewById<View>(R.id.name) as TextView
         val size: TextView = mView.findViewById<View>(R.id.size) as TextView
-        val mUserimage = mView.findViewById<View>(R.id.image) as ImageView
-        val mUploading = mView.findViewById<View>(R.id.download) as ImageView
+        val mImage = mView.findViewById<View>(R.id.image) as ImageView
+        val mDownload = mView.findViewById<View>(R.id.download) as ImageView
         val mCardView = mView.findViewById<View>(R.id.card_view) as CardView
         override fun toString(): String {
             return super.toString() + " '" + name.getText() + "'"
