@@ -5,7 +5,6 @@ import android.support.design.widget.TabLayout
 import android.support.v7.app.AppCompatActivity
 import android.support.v4.view.ViewPager
 import android.util.Log
-import android.view.View
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -30,12 +29,12 @@ class SongListActiviy : AppCompatActivity() {
         supportActionBar?.hide()
         val fragmentManager = supportFragmentManager
         val adapter = MyPagerAdapter(fragmentManager)
-        val pager = findViewById<View>(R.id.viewpager_main) as ViewPager
+        val pager = findViewById<ViewPager>(R.id.viewpager_main)
         pager.adapter = adapter
-        val tabStrip = findViewById<View>(R.id.tabs_main) as TabLayout
+        val tabStrip = findViewById<TabLayout>(R.id.tabs_main)
         // Must run after the adapter is attached, because the tabs are built from MyPagerAdapter's
         // page count and titles.
-        tabStrip.setupWithViewPager(findViewById<View>(R.id.viewpager_main) as ViewPager)
+        tabStrip.setupWithViewPager(pager)
 
 
 

@@ -120,14 +120,14 @@ class SongAdapter(val mValues: ArrayList<SongItem>, val context: FragmentActivit
     }
 
     /**
-     * Each cast throws if fragment_item lacks the id or the view is of another type.
+     * Each lookup throws if fragment_item lacks the id or the view is of another type.
      */
     inner class ViewHolder(val mView: View) : RecyclerView.ViewHolder(mView) {
-        val name: TextView = mView.findViewById<View>(R.id.name) as TextView
-        val size: TextView = mView.findViewById<View>(R.id.size) as TextView
-        val mImage = mView.findViewById<View>(R.id.image) as ImageView
-        val mDownload = mView.findViewById<View>(R.id.download) as ImageView
-        val mCardView = mView.findViewById<View>(R.id.card_view) as CardView
+        val name: TextView = mView.findViewById(R.id.name)
+        val size: TextView = mView.findViewById(R.id.size)
+        val mImage: ImageView = mView.findViewById(R.id.image)
+        val mDownload: ImageView = mView.findViewById(R.id.download)
+        val mCardView: CardView = mView.findViewById(R.id.card_view)
         override fun toString(): String {
             return super.toString() + " '" + name.getText() + "'"
         }

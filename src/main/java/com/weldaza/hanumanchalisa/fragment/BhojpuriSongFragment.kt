@@ -24,7 +24,7 @@ class BhojpuriSongFragment : Fragment() {
         // Filled before the adapter is built, so the adapter receives the populated list.
         fillBhojpuriSongList()
 
-        with(view.findViewById<View>(R.id.recycler_view) as RecyclerView) {
+        with(view.findViewById<RecyclerView>(R.id.recycler_view)) {
             // Vertical with reverseLayout false, so the first list entry is drawn at the top.
             layoutManager = LinearLayoutManager(this@BhojpuriSongFragment.activity, LinearLayoutManager.VERTICAL, false)
             setHasFixedSize(false)

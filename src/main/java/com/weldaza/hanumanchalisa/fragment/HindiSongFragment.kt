@@ -26,7 +26,7 @@ class HindiSongFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_item_list, container, false)
         fillHindiSongList()
 
-        with(view.findViewById<View>(R.id.recycler_view) as RecyclerView) {
+        with(view.findViewById<RecyclerView>(R.id.recycler_view)) {
             layoutManager = LinearLayoutManager(this@HindiSongFragment.activity, LinearLayoutManager.VERTICAL, false)
             // False lets the RecyclerView change size when the adapter contents change.
             setHasFixedSize(false)
