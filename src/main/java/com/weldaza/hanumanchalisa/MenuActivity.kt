@@ -286,7 +286,6 @@ class MenuActivity : AppCompatActivity() {
      * a one in five chance.
      */
     private fun getRandomNumber(): Int{
-        var random = Random()
-        return random.nextInt(deviImages.size)
+        return Random().nextInt(deviImages.size)
     }
 }

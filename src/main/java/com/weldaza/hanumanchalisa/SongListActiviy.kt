@@ -27,8 +27,7 @@ class SongListActiviy : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_song_list)
         supportActionBar?.hide()
-        val fragmentManager = supportFragmentManager
-        val adapter = MyPagerAdapter(fragmentManager)
+        val adapter = MyPagerAdapter(supportFragmentManager)
         val pager = findViewById<ViewPager>(R.id.viewpager_main)
         pager.adapter = adapter
         val tabStrip = findViewById<TabLayout>(R.id.tabs_main)
