@@ -28,25 +28,25 @@ import java.io.File
 class SongAdapter(val mValues: ArrayList<SongItem>, val context: FragmentActivity) : RecyclerView.Adapter<SongAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(parent?.context).inflate(R.layout.fragment_item, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.fragment_item, parent, false)
         return ViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = mValues.get(position)
-        holder?.name?.text = item.title
+        holder.name.text = item.title
         // The size is shown as given with "mb" appended; a size of 5 shows "File Size 5mb".
-        holder?.size?.text = "File Size " + item.size + "mb"
+        holder.size.text = "File Size " + item.size + "mb"
         // The download icon is shown only while no local file exists for this song's url.
         if (getPathAvailable(item.url)) {
-            holder?.mDownload?.visibility = View.GONE
+            holder.mDownload.visibility = View.GONE
         } else {
-            holder?.mDownload?.visibility = View.VISIBLE
+            holder.mDownload.visibility = View.VISIBLE
         }
         // Decodes the image at 120 by 100 pixels to keep thumbnails small.
-        Glide.with(context).load(item.imagePath).override(120, 100).into(holder?.mImage)
-        holder?.mCardView?.setOnClickListener(View.OnClickListener { v ->
-            if (!Constaint.isConnected(context) && holder?.mDownload?.visibility != View.GONE) {
+        Glide.with(context).load(item.imagePath).override(120, 100).into(holder.mImage)
+        holder.mCardView.setOnClickListener(View.OnClickListener { v ->
+            if (!Constaint.isConnected(context) && holder.mDownload.visibility != View.GONE) {
                 Snackbar.make(v, "Internet not available, Cross check your internet connectivity and try again.", Snackbar.LENGTH_LONG).show()
             } else {
                 val intent = Intent(context, PlayGeetJavaActivity::class.java)
@@ -60,7 +60,7 @@ class SongAdapter(val mValues: ArrayList<SongItem>, val context: FragmentActivit
         })
         // Checks run in order: storage permission, then connectivity, then free memory. Each
         // failure shows a message or asks for permission and starts nothing.
-        holder?.mDownload?.setOnClickListener(View.OnClickListener { v ->
+        holder.mDownload.setOnClickListener(View.OnClickListener { v ->
             if (checkPermission()) {
                 if (Constaint.isConnected(context)) {
                     if (Constaint.getAvailableMemory()) {
