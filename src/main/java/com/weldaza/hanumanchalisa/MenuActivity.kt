@@ -5,7 +5,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
-import android.os.Environment
 import android.support.design.widget.Snackbar
 import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
@@ -22,7 +21,6 @@ import com.google.android.gms.ads.AdView
 import com.weldaza.hanumanchalisa.network.Constaint
 import com.weldaza.hanumanchalisa.network.DownloadService
 import com.splunk.mint.Mint
-import java.io.File
 import java.util.Random
 
 /**
@@ -266,7 +264,7 @@ class MenuActivity : AppCompatActivity() {
      * file of any size counts.
      */
     fun getPathAvailable(url: String): Boolean {
-        val path = File(Environment.getExternalStorageDirectory().toString() + "/HanumanJi/", url.replace("/", "")+".mp3")
+        val path = Constaint.getSongFile(url)
         Log.e("PATH", path.absolutePath)
         return path.exists()
     }

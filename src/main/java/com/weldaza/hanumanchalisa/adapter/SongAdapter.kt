@@ -3,7 +3,6 @@ package com.weldaza.hanumanchalisa.adapter
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.Environment
 import android.support.design.widget.Snackbar
 import android.support.v4.app.ActivityCompat
 import android.support.v4.app.FragmentActivity
@@ -23,7 +22,6 @@ import com.weldaza.hanumanchalisa.model.SongItem
 import com.weldaza.hanumanchalisa.network.Constaint
 import com.weldaza.hanumanchalisa.network.DownloadService
 import com.splunk.mint.Mint
-import java.io.File
 
 class SongAdapter(val mValues: ArrayList<SongItem>, val context: FragmentActivity) : RecyclerView.Adapter<SongAdapter.ViewHolder>() {
 
@@ -112,7 +110,7 @@ class SongAdapter(val mValues: ArrayList<SongItem>, val context: FragmentActivit
 
         // Slashes are stripped so the whole url forms one file name, e.g. "a/b/c" becomes
         // ".../HanumanJi/abc.mp3".
-        var file = File(Environment.getExternalStorageDirectory().toString() + "/HanumanJi/" + url.replace("/", "") + ".mp3")
+        var file = Constaint.getSongFile(url)
         Log.e("PATH", file.absolutePath)
         if (!file.exists())
             return false

@@ -31,8 +31,8 @@ object Constaint {
     }
 
     /**
-     * Where a track is saved and looked for: the url with every "/" removed plus ".mp3", the name
-     * that MenuActivity and SongAdapter check in getPathAvailable.
+     * Where a track is saved and looked for: the url with every "/" removed plus ".mp3". The
+     * download, the player and both getPathAvailable checks all use it.
      */
     fun getSongFile(url: String): File {
         return File(Environment.getExternalStorageDirectory().toString() + "/HanumanJi/", url.replace("/", "") + ".mp3")
